@@ -1,5 +1,6 @@
 package com.calnolin.homebundle;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -94,7 +95,11 @@ public class MainActivity extends AppCompatActivity {
         // requests do not replace each other. NO_HISTORY drops the page once the user leaves it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) { // No app store: open the web page instead
+            startActivity(intent.setData(Uri.parse(AppConst.PLAY_STORE_WEB_LINK + appPackageName)));
+        }
     }
 
     /**

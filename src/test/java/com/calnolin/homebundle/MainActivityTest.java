@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import org.junit.Test;
@@ -81,5 +83,10 @@ public class MainActivityTest {
         assertEquals(geeni, app.getNextStartedActivity().getComponent());
         logos.getChildAt(2).performClick();
         assertStorePage(SMART_CAMERA_APP_PACKAGE);
+        app.checkActivities(true); // no store, a browser
+        String web = AppConst.PLAY_STORE_WEB_LINK + SMART_CAMERA_APP_PACKAGE;
+        packages.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        logos.getChildAt(2).performClick();
+        assertEquals(web, app.getNextStartedActivity().getDataString());
     }
 }
