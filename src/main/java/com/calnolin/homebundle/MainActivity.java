@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        mSmartHomeLogo = (ImageView) findViewById(R.id.smart_home_logo);
+        mSmartHomeLogo = findViewById(R.id.smart_home_logo);
         installAppsForFirstRun();
     }
 
