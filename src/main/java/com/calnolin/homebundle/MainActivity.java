@@ -77,8 +77,7 @@ public class MainActivity extends AppCompatActivity {
     private void launchApp(String appPackageName) {
         if (isAppInstalled(appPackageName)) {
             // This is non-null because isAppInstalled ran the same lookup.
-            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(appPackageName);
-            startActivity(launchIntent);
+            startActivity(getPackageManager().getLaunchIntentForPackage(appPackageName));
         } else {
             installApp(appPackageName);
         }
